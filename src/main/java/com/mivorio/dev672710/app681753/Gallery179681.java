@@ -99,7 +99,7 @@ public class Gallery179681 extends MivorioActivity implements OnPhotoClickListen
     }
 
     @Override
-    protected final void setActivityContentView() {
+    protected final void setContentLayout() {
         setContentView(R.layout.photo_index_main);
     }
 
@@ -119,7 +119,7 @@ public class Gallery179681 extends MivorioActivity implements OnPhotoClickListen
             dataId = DataIdProvider.getDataId(this);
         }
 
-        setupActivity();
+        setupActionBar();
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (null != recyclerView) {
@@ -365,7 +365,7 @@ public class Gallery179681 extends MivorioActivity implements OnPhotoClickListen
 
             // Legacy path: the asset is streamed straight into WallpaperManager with no MediaStore
             // copy.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isSupported()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isAttachDataSupported()) {
 
                 final String path = getPhotoPath(position);
 
@@ -448,8 +448,8 @@ public class Gallery179681 extends MivorioActivity implements OnPhotoClickListen
                     } catch (final ActivityNotFoundException e) {
                         // no activity handles ATTACH_DATA, fall back to setting the wallpaper directly
 
-                        if (WallpaperHelper.isAvailable()) {
-                            WallpaperHelper.launch(this);
+                        if (WallpaperHelper.hasLaunchers()) {
+                            WallpaperHelper.promptLauncherInstall(this);
                             return;
                         }
 

@@ -50,7 +50,7 @@ import java.util.Map;
  * many entries as photo_files.
  */
 public class Gallery179681_Content extends MivorioActivity implements
-        ViewPager.e {
+        ViewPager.OnPageChangeListener {
     int pendingIndex = -1;
 	private boolean useIntentIndex = true;
     /**
@@ -354,7 +354,7 @@ public class Gallery179681_Content extends MivorioActivity implements
     }
 
     @Override
-    public final void a(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
         // Both the page at position and the one after it get the current caption state, because
         // both can be on screen during a swipe.
         applyCaptionState(position, captionsVisible, false);
@@ -362,13 +362,13 @@ public class Gallery179681_Content extends MivorioActivity implements
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         pager.currentPhotoView = null;
         applyCaptionState(position, captionsVisible, false);
     }
 
     @Override
-    public final void a(int state) {}
+    public final void onPageScrollStateChanged(int state) {}
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -442,7 +442,7 @@ public class Gallery179681_Content extends MivorioActivity implements
     private void setAsWallpaper() {
         // Common code for this operation that uses below permission
         permissionRequestCode = 2;
-        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
             // Should we show an explanation?
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -461,11 +461,11 @@ public class Gallery179681_Content extends MivorioActivity implements
                     }
                 };
 
-                new android.support.v7.app.c.a( this )
-                        .b( message )
-                        .a( android.R.string.ok, listener )
-                        .b( android.R.string.cancel, listener )
-                        .c()
+                new android.support.v7.app.AlertDialog.Builder( this )
+                        .setMessage( message )
+                        .setPositiveButton( android.R.string.ok, listener )
+                        .setNegativeButton( android.R.string.cancel, listener )
+                        .create()
                         .show();
             }
             else

@@ -1,0 +1,27 @@
+package com.mivorio.dev672710.app681753;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.View;
+
+/**
+ * Puts a gap of the given dp between neighbouring items: half of it on each side of every item.
+ */
+public class SpacingItemDecoration extends RecyclerView.ItemDecoration
+{
+	private final int halfSpacing;
+
+	public SpacingItemDecoration(Context context, float spacingDp)
+	{
+		float spacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, spacingDp, context.getResources().getDisplayMetrics());
+		this.halfSpacing = Math.round(spacing / 2);
+	}
+
+	@Override
+	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state)
+	{
+		outRect.set(halfSpacing, halfSpacing, halfSpacing, halfSpacing);
+	}
+}
