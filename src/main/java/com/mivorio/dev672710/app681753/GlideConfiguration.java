@@ -8,7 +8,7 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.module.GlideModule;
 
 /**
- * Changes only the decode format; all other builder settings are left as they are.
+ * Changes only this one builder field; all other builder settings are left as they are.
  */
 public class GlideConfiguration implements GlideModule {
     @Override
