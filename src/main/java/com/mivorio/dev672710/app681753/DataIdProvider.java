@@ -8,7 +8,7 @@ import android.view.MenuItem;
  */
 public final class DataIdProvider
 {
-	static final String EXTRA_DATA_ID = "data_id";
+	private static final String EXTRA_DATA_ID = "data_id";
 
 	private DataIdProvider()
 	{
