@@ -30,8 +30,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager
 	public void setSpanCount(int spanCount)
 	{
 		super.setSpanCount(spanCount);
-		// Because computed counts also pass through here, the next attach starts from the last
-		// adjusted count.
+		// Records the configured count; computed counts go straight to super.setSpanCount, so each
+		// attach starts again from it.
 		this.columnCount = spanCount;
 	}
 
@@ -40,7 +40,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
 	{
 		super.onAttachedToWindow(view);
 		this.recyclerViewRef = new WeakReference<>(view);
-		setSpanCount(computeSpanCount(columnCount));
+		super.setSpanCount(computeSpanCount(columnCount));
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
 				view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 			}
 
-			((GridLayoutManager)this.recyclerView.getLayoutManager()).setSpanCount(computeSpanCount(columnCount));
+			ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(columnCount));
 		}
 	}
 }

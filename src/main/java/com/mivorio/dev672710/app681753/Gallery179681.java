@@ -353,7 +353,7 @@ public class Gallery179681 extends MivorioActivity implements OnPhotoClickListen
     private String getPhotoPath(final int position) {
         final String[] fileArray = getResources().getStringArray(R.array.Gallery179681_photo_files);
         final String file = "";
-        if (fileArray[position] != "") {
+        if (!"".equals(fileArray[position])) {
             return "Gallery179681/gallery_681753_672710_179681/" + fileArray[position];
         } else {
             return file;
@@ -379,7 +379,11 @@ public class Gallery179681 extends MivorioActivity implements OnPhotoClickListen
                     // change from elsewhere gives no toast.
                     wallpaperPending = true;
                     final InputStream stream = getResources().getAssets().open(path);
-                    WallpaperManager.getInstance(this).setStream(stream);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(stream);
+                    } finally {
+                        stream.close();
+                    }
                     final String note = getString(R.string.Gallery179681_activity_title);
                     return;
 
@@ -424,6 +428,9 @@ public class Gallery179681 extends MivorioActivity implements OnPhotoClickListen
                     localPhotoMediaStoreUri = getContentResolver().insert(
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageValues);
                 }
+                if (null != imageCursor) {
+                    imageCursor.close();
+                }
 
                 if (null != localPhotoMediaStoreUri) {
                     final Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -457,7 +464,11 @@ public class Gallery179681 extends MivorioActivity implements OnPhotoClickListen
 
                             wallpaperPending = true;
                             final InputStream istr = getResources().getAssets().open(path);
-                            WallpaperManager.getInstance(this).setStream(istr);
+                            try {
+                                WallpaperManager.getInstance(this).setStream(istr);
+                            } finally {
+                                istr.close();
+                            }
                             getString(R.string.Gallery179681_activity_title);
                             return;
 
@@ -542,8 +553,8 @@ public class Gallery179681 extends MivorioActivity implements OnPhotoClickListen
                 if ((file != null)) {
                     try {
                         // openFd only works for assets stored uncompressed in the APK. Otherwise
-                        // it throws an IOException, which is only logged here, and the returned
-                        // URI points to a file that may not exist.
+                        // it throws an IOException: the partial file is deleted, the failure is
+                        // shown, and the returned URI points to a file that doesn't exist.
                         copyAssetToFile(getResources().getAssets().openFd(path), file);
                         final Intent MEDIA_SCANNER_SCAN_FILE = new Intent(
                                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, extPathUri);
@@ -551,6 +562,8 @@ public class Gallery179681 extends MivorioActivity implements OnPhotoClickListen
                         sendBroadcast(MEDIA_SCANNER_SCAN_FILE);
                     } catch (final IOException e) {
                         e.printStackTrace();
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return extPathUri;

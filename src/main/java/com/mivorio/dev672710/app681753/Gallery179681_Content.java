@@ -217,7 +217,7 @@ public class Gallery179681_Content extends MivorioActivity implements
         if (index >= 0 && index < filenames.length)
         {
             String filename = filenames[index];
-            if (filename != "") {
+            if (!"".equals(filename)) {
                 result = "Gallery179681/gallery_681753_672710_179681/" + filename;
             }
         }
@@ -573,7 +573,11 @@ public class Gallery179681_Content extends MivorioActivity implements
 						InputStream imageStream = getResources().getAssets().open(photoPath);
 						
 						WallpaperManager manager = WallpaperManager.getInstance(this);
-						manager.setStream(imageStream);
+						try {
+							manager.setStream(imageStream);
+						} finally {
+							imageStream.close();
+						}
 						
 						String defaultMessage = getString(R.string.Gallery179681_activity_title);
 					} catch (IOException e) {
@@ -616,9 +620,12 @@ public class Gallery179681_Content extends MivorioActivity implements
 						values.put(MediaStore.Images.Media.DATA, path);
 						mediaStoreUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
+					if (cursor != null) {
+						cursor.close();
+					}
 			
-					// If no MediaStore URI could be found or made, nothing is launched and no
-					// message is shown.
+					// If no MediaStore URI could be found or made, nothing is launched; a failed
+					// copy has already shown its message.
 					if (mediaStoreUri != null) {
 						Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 						intent.setDataAndType(mediaStoreUri, "image/*");
@@ -652,7 +659,11 @@ public class Gallery179681_Content extends MivorioActivity implements
 											InputStream imageStream = getResources().getAssets().open(photoPath);
 												
 											WallpaperManager manager = WallpaperManager.getInstance(this);
-											manager.setStream(imageStream);
+											try {
+												manager.setStream(imageStream);
+											} finally {
+												imageStream.close();
+											}
 												
 											String defaultMessage = getString(R.string.Gallery179681_activity_title);
 										} catch (IOException ioex) {
@@ -682,7 +693,8 @@ public class Gallery179681_Content extends MivorioActivity implements
      */
     private Uri prepareWallpaperUri( int index, boolean scaleWallpaper ) {
         // Returns null when the index has no photo path. Otherwise it returns a file URI even if
-        // the copy failed, so callers must check that the file exists.
+        // the copy failed (the partial file is then deleted and the failure shown), so callers
+        // must check that the file exists.
         String photoPath = getPhotoPath(index);
         File file = null;
         
@@ -748,7 +760,7 @@ public class Gallery179681_Content extends MivorioActivity implements
                     try
                     {
                         // openFd only works for assets stored uncompressed in the APK; otherwise
-                        // it throws, and the IOException is only logged.
+                        // it throws, the partial file is deleted and the failure shown.
                         copyAssetToFile( getResources().getAssets().openFd(photoPath), file );
                         
                         // Asks the media scanner to index the new file so it appears in MediaStore
@@ -758,6 +770,8 @@ public class Gallery179681_Content extends MivorioActivity implements
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 

@@ -52,6 +52,19 @@ public class GridTest
 	}
 
 	@Test
+	@Config(qualifiers = "w2000dp-h1080dp-land-mdpi")
+	public void reattachingStartsAgainFromTheGivenCount()
+	{
+		RecyclerView view = new RecyclerView(activity);
+		ColumnGridLayoutManager manager = new ColumnGridLayoutManager(activity, 3);
+		view.setLayoutManager(manager);
+		attach(view, 2000);
+		((ViewGroup) view.getParent()).removeView(view);
+		attach(view, 2000);
+		assertEquals(6, manager.getSpanCount());
+	}
+
+	@Test
 	@Config(qualifiers = "w1080dp-h2000dp-port-mdpi")
 	public void portraitKeepsTheGivenCount()
 	{
