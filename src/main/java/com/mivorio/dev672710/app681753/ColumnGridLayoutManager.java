@@ -98,7 +98,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager
 		}
 		else
 		{
-			recyclerView.getWidth();
 			return columnCount;
 		}
 	}

@@ -352,11 +352,10 @@ public class Gallery179681 extends MivorioActivity implements OnPhotoClickListen
      */
     private String getPhotoPath(final int position) {
         final String[] fileArray = getResources().getStringArray(R.array.Gallery179681_photo_files);
-        final String file = "";
         if (!"".equals(fileArray[position])) {
             return "Gallery179681/gallery_681753_672710_179681/" + fileArray[position];
         } else {
-            return file;
+            return "";
         }
     }
 
@@ -384,15 +383,12 @@ public class Gallery179681 extends MivorioActivity implements OnPhotoClickListen
                     } finally {
                         stream.close();
                     }
-                    final String note = getString(R.string.Gallery179681_activity_title);
                     return;
 
                 } catch (final IOException e) {
 
                     wallpaperPending = false;
-                    final Context context = this;
-                    final int text = R.string.failed_to_set_wallpaper;
-                    Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     return;
 
                 }
@@ -447,8 +443,6 @@ public class Gallery179681 extends MivorioActivity implements OnPhotoClickListen
                             getString(R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    final String note = getString(R.string.Gallery179681_activity_title);
-
                     try {
                         startActivity(chooserIntent);
                         return;
@@ -469,15 +463,12 @@ public class Gallery179681 extends MivorioActivity implements OnPhotoClickListen
                             } finally {
                                 istr.close();
                             }
-                            getString(R.string.Gallery179681_activity_title);
                             return;
 
                         } catch (final IOException ioException) {
 
                             wallpaperPending = false;
-                            final Context context = this;
-                            final int text = R.string.failed_to_set_wallpaper;
-                            Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                             return;
 
                         }

@@ -578,8 +578,6 @@ public class Gallery179681_Content extends MivorioActivity implements
 						} finally {
 							imageStream.close();
 						}
-						
-						String defaultMessage = getString(R.string.Gallery179681_activity_title);
 					} catch (IOException e) {
 						// Failed to set the wallpaper
 						wallpaperPending = false;
@@ -638,14 +636,12 @@ public class Gallery179681_Content extends MivorioActivity implements
 						// Added after createChooser so the flag is on the chooser intent itself.
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // start the attach intent
-						String attachMessage = getString(R.string.Gallery179681_activity_title);
 						try {
 	                        startActivity(intent);
 						}
 						catch (ActivityNotFoundException anfe) {
 							// no activity was found for the attach data intent
-							boolean hasLaunchers = WallpaperHelper.hasLaunchers();
-							if (hasLaunchers)
+							if (WallpaperHelper.hasLaunchers())
 							{
 								WallpaperHelper.promptLauncherInstall(this);
 							}
@@ -664,8 +660,6 @@ public class Gallery179681_Content extends MivorioActivity implements
 											} finally {
 												imageStream.close();
 											}
-												
-											String defaultMessage = getString(R.string.Gallery179681_activity_title);
 										} catch (IOException ioex) {
 											// Failed to set the wallpaper
 											wallpaperPending = false;
@@ -724,10 +718,9 @@ public class Gallery179681_Content extends MivorioActivity implements
                 }
 
                 File wallpaperDir;
-                int version = Build.VERSION.SDK_INT;
                 // On API 8 and above the public Pictures directory is used; on older versions the
                 // same path is built by hand.
-                if (version >= 8) {
+                if (Build.VERSION.SDK_INT >= 8) {
                     wallpaperDir = new File(
                             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Waterfall Wallpaper");
