@@ -117,7 +117,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
 			RecyclerView view = this.recyclerView;
 			// The listener removes itself before recomputing, so it runs only once per
 			// registration.
-			if (Build.VERSION.SDK_INT < 16)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			{
 				//noinspection deprecation
 				view.getViewTreeObserver().removeGlobalOnLayoutListener(this);

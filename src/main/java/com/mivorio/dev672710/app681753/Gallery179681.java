@@ -228,7 +228,7 @@ public class Gallery179681 extends MivorioActivity implements OnPhotoClickListen
         // 3 share), as set in PhotoViewHolder.onCreateContextMenu. A position of -1
         // (RecyclerView.NO_POSITION) falls through to super.
         final int position = item.getItemId();
-        if (-1 != position) {
+        if (RecyclerView.NO_POSITION != position) {
             switch (item.getGroupId()) {
                 case 1:
                     if (wallpaperEnabled) {

@@ -558,7 +558,7 @@ public class Gallery179681_Content extends MivorioActivity implements
         if (wallpaperSupported == true) {
             // The direct WallpaperManager path is used only below API 9 when attach-data is not
             // supported; all other cases use the ACTION_ATTACH_DATA chooser.
-            boolean oldWallpaper = Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isAttachDataSupported();
+            boolean oldWallpaper = Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isAttachDataSupported();
 
         
             if (oldWallpaper == true && wallpaperSupported == true) {
@@ -720,7 +720,7 @@ public class Gallery179681_Content extends MivorioActivity implements
                 File wallpaperDir;
                 // On API 8 and above the public Pictures directory is used; on older versions the
                 // same path is built by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     wallpaperDir = new File(
                             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Waterfall Wallpaper");
