@@ -121,7 +121,7 @@ public class Gallery179681 extends MivorioActivity implements OnPhotoClickListen
 
         setupActionBar();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (null != recyclerView) {
 
             int screenWidth, screenHeight;
@@ -134,7 +134,7 @@ public class Gallery179681 extends MivorioActivity implements OnPhotoClickListen
             int potentialItemSize = Math.min(screenWidth/3, screenHeight/3);
 
             // that would be the span
-            spanCount = (int) (screenWidth / potentialItemSize);
+            spanCount = screenWidth / potentialItemSize;
             // Rounds the division up so the row is filled: 1920x1080 gives potentialItemSize =
             // min(640, 360) = 360 and 1920 / 360 = 5.33, so spanCount becomes 6. 1080x1920 gives
             // 360 and exactly 3, so it stays 3.
@@ -176,7 +176,7 @@ public class Gallery179681 extends MivorioActivity implements OnPhotoClickListen
         }
 
         // The same container is refilled in reloadAds.
-        AdManager.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdManager.loadContentAd(this, findViewById(R.id.contentAdLayout));
 
     }
 
@@ -218,7 +218,7 @@ public class Gallery179681 extends MivorioActivity implements OnPhotoClickListen
     public final void reloadAds() {
         super.reloadAds();
 
-        AdManager.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdManager.loadContentAd(this, findViewById(R.id.contentAdLayout));
 
     }
 
@@ -431,7 +431,7 @@ public class Gallery179681 extends MivorioActivity implements OnPhotoClickListen
                 if (null != localPhotoMediaStoreUri) {
                     final Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 
-                    attachIntent.setDataAndType((localPhotoMediaStoreUri), "image/*");
+                    attachIntent.setDataAndType(localPhotoMediaStoreUri, "image/*");
 
                     attachIntent.putExtra("mimeType", "image/*");
                     // Lets the chosen app open the MediaStore URI without holding storage
@@ -541,7 +541,7 @@ public class Gallery179681 extends MivorioActivity implements OnPhotoClickListen
                     }
                 }
 
-                if ((file != null)) {
+                if (file != null) {
                     try {
                         // openFd only works for assets stored uncompressed in the APK. Otherwise
                         // it throws an IOException: the partial file is deleted, the failure is
@@ -729,7 +729,7 @@ public class Gallery179681 extends MivorioActivity implements OnPhotoClickListen
                     view.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if(null != thumbnail) {
                     // make the thumbnail a square of the item size
                     final LinearLayout.LayoutParams layoutParams =

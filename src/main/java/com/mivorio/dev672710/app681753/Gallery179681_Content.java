@@ -30,7 +30,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -57,7 +56,7 @@ public class Gallery179681_Content extends MivorioActivity implements
      * Fixed when the activity is built. When false, the wallpaper menu and context items are
      * removed and applyWallpaper does nothing.
      */
-    private boolean wallpaperSupported = FeatureFlags.isWallpaperDisabled() ? false : true;
+    private boolean wallpaperSupported = !FeatureFlags.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
     /**
@@ -113,7 +112,7 @@ public class Gallery179681_Content extends MivorioActivity implements
         pagerAdapter = new PhotoPagerAdapter(
                 getSupportFragmentManager());
 
-        pager = (PhotoViewPager) findViewById(com.mivorio.dev672710.app681753.R.id.pager);
+        pager = findViewById(com.mivorio.dev672710.app681753.R.id.pager);
         // 16dp converted to pixels for the current screen; at density 2.0 this is a 32 px gap
         // between pages.
         pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
@@ -131,7 +130,7 @@ public class Gallery179681_Content extends MivorioActivity implements
         }
 
 		// reloadAds loads the same banner again into the same layout.
-		AdManager.loadBanner( this, (LinearLayout) findViewById( R.id.contentAdLayout ), AdConfig.Placement.CONTENT );
+		AdManager.loadBanner( this, findViewById( R.id.contentAdLayout ), AdConfig.Placement.CONTENT );
     }
 
     @Override
@@ -149,7 +148,7 @@ public class Gallery179681_Content extends MivorioActivity implements
 	@Override
 	public final void reloadAds() {
 		super.reloadAds();
-		AdManager.loadBanner( this, (LinearLayout) findViewById( R.id.contentAdLayout ), AdConfig.Placement.CONTENT );
+		AdManager.loadBanner( this, findViewById( R.id.contentAdLayout ), AdConfig.Placement.CONTENT );
 	}
 	
     @Override
@@ -555,13 +554,13 @@ public class Gallery179681_Content extends MivorioActivity implements
     private void applyWallpaper(int index)
     {
         // Set photo as wallpaper
-        if (wallpaperSupported == true) {
+        if (wallpaperSupported) {
             // The direct WallpaperManager path is used only below API 9 when attach-data is not
             // supported; all other cases use the ACTION_ATTACH_DATA chooser.
             boolean oldWallpaper = Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isAttachDataSupported();
 
         
-            if (oldWallpaper == true && wallpaperSupported == true) {
+            if (oldWallpaper && wallpaperSupported) {
                 // Set the wallpaper directly from the asset stream
             	String photoPath = getPhotoPath(index);
                 if (photoPath != "") {

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
-import android.widget.LinearLayout;
 
 /**
  * Base of every screen: theme, content, action bar and ads, each through a hook that a screen may
@@ -53,7 +52,7 @@ public abstract class MivorioActivity extends AppCompatActivity
 	{
 		if (isAdEnabled())
 		{
-			AdManager.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+			AdManager.showBanner(this, findViewById(R.id.contentAdLayout));
 		}
 	}
 

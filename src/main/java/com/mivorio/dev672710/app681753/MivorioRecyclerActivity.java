@@ -29,7 +29,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity
 	{
 		super.onCreate(savedInstanceState);
 
-		RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		RecyclerView recyclerView = findViewById(R.id.recycler);
 		recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, COLUMN_COUNT));
 		recyclerView.setAdapter(new TileAdapter(getDashboardPageClassNames()));
 	}
