@@ -23,7 +23,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -86,7 +88,7 @@ public class Gallery179681_Content extends MivorioActivity implements
      */
     @Override
     public final String[] getActivityClasses() {
-        return getResources().getStringArray(com.mivorio.dev672710.app681753.R.array.activity_000_classes);
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -112,7 +114,7 @@ public class Gallery179681_Content extends MivorioActivity implements
         pagerAdapter = new PhotoPagerAdapter(
                 getSupportFragmentManager());
 
-        pager = findViewById(com.mivorio.dev672710.app681753.R.id.pager);
+        pager = findViewById(R.id.pager);
         // 16dp converted to pixels for the current screen; at density 2.0 this is a 32 px gap
         // between pages.
         pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
@@ -158,13 +160,13 @@ public class Gallery179681_Content extends MivorioActivity implements
         int baseStyle = super.getThemeStyle();
 
         // Override styles
-        if (baseStyle == com.mivorio.dev672710.app681753.R.style.DetailOverrides_UnpinnedWithBackgroundImage)
+        if (baseStyle == R.style.DetailOverrides_UnpinnedWithBackgroundImage)
         {
-            baseStyle = com.mivorio.dev672710.app681753.R.style.DetailOverrides_PinnedWithBackgroundImage;
+            baseStyle = R.style.DetailOverrides_PinnedWithBackgroundImage;
         }
-        else if (baseStyle == com.mivorio.dev672710.app681753.R.style.DetailOverrides_UnpinnedNoImage)
+        else if (baseStyle == R.style.DetailOverrides_UnpinnedNoImage)
         {
-            baseStyle = com.mivorio.dev672710.app681753.R.style.DetailOverrides_PinnedNoImage;
+            baseStyle = R.style.DetailOverrides_PinnedNoImage;
         }
 
         return baseStyle;
@@ -197,7 +199,7 @@ public class Gallery179681_Content extends MivorioActivity implements
         // return this as the result
         if (result != null){
         	// Wrapped in a chooser so the user picks the target app each time.
-        	result = Intent.createChooser( result, getString(com.mivorio.dev672710.app681753.R.string.share_using) );
+        	result = Intent.createChooser( result, getString(R.string.share_using) );
         }
         
         return result;
@@ -212,7 +214,7 @@ public class Gallery179681_Content extends MivorioActivity implements
     	String result = "";
     	
         Resources res = getResources();
-        String[] filenames = res.getStringArray(com.mivorio.dev672710.app681753.R.array.Gallery179681_photo_files);
+        String[] filenames = res.getStringArray(R.array.Gallery179681_photo_files);
         if (index >= 0 && index < filenames.length)
         {
             String filename = filenames[index];
@@ -371,16 +373,16 @@ public class Gallery179681_Content extends MivorioActivity implements
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(com.mivorio.dev672710.app681753.R.menu.photo_viewer_options_menu, menu);
+        getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
 
         if (menu != null) {
-            if (!captionsEnabled) menu.removeItem(com.mivorio.dev672710.app681753.R.id.captions);
+            if (!captionsEnabled) menu.removeItem(R.id.captions);
 
-            if (!wallpaperSupported) menu.removeItem(com.mivorio.dev672710.app681753.R.id.set_as_wallpaper);
+            if (!wallpaperSupported) menu.removeItem(R.id.set_as_wallpaper);
         }
 
         if (shareEnabled) {
-            MenuItem itemShare = menu.add(Menu.NONE, com.mivorio.dev672710.app681753.R.id.share, Menu.NONE, com.mivorio.dev672710.app681753.R.string.options_menu_share);
+            MenuItem itemShare = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (itemShare != null) {
                 // Always show the share action
                 itemShare.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -397,16 +399,16 @@ public class Gallery179681_Content extends MivorioActivity implements
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            case com.mivorio.dev672710.app681753.R.id.share:
+            case R.id.share:
                 // Launch Share intent
 				startActivity(createShareIntent(pager.getCurrentItem()));
                 break;
 
-            case com.mivorio.dev672710.app681753.R.id.set_as_wallpaper:
+            case R.id.set_as_wallpaper:
                 setAsWallpaper();
                 break;
 
-            case com.mivorio.dev672710.app681753.R.id.captions:
+            case R.id.captions:
                 // The toggled value is what onSaveInstanceState stores, so it survives recreation.
                 captionsVisible = !captionsVisible;
                 int index = pager.getCurrentItem();
@@ -441,7 +443,7 @@ public class Gallery179681_Content extends MivorioActivity implements
     private void setAsWallpaper() {
         // Common code for this operation that uses below permission
         permissionRequestCode = 2;
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
             // Should we show an explanation?
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -452,7 +454,7 @@ public class Gallery179681_Content extends MivorioActivity implements
                     public final void onClick(DialogInterface dialog, int which) {
                         // Only the positive button requests the permission. Cancel closes the
                         // dialog and no wallpaper is applied.
-                        if (which == android.content.DialogInterface.BUTTON_POSITIVE)
+                        if (which == DialogInterface.BUTTON_POSITIVE)
                         {
                             ActivityCompat.requestPermissions(Gallery179681_Content.this,
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
@@ -460,7 +462,7 @@ public class Gallery179681_Content extends MivorioActivity implements
                     }
                 };
 
-                new android.support.v7.app.AlertDialog.Builder( this )
+                new AlertDialog.Builder( this )
                         .setMessage( message )
                         .setPositiveButton( android.R.string.ok, listener )
                         .setNegativeButton( android.R.string.cancel, listener )
@@ -509,13 +511,13 @@ public class Gallery179681_Content extends MivorioActivity implements
     public void onCreateContextMenu(ContextMenu menu, View v,
                                     ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
-        menu.setHeaderTitle(com.mivorio.dev672710.app681753.R.string.photo_context_menu_title);
+        menu.setHeaderTitle(R.string.photo_context_menu_title);
         // Item ids are Menu.NONE, so the group id (1 = wallpaper, 3 = share) is the only thing
         // onContextItemSelected can use to tell them apart.
         if (wallpaperSupported)
-            menu.add(1, Menu.NONE, Menu.NONE, com.mivorio.dev672710.app681753.R.string.photo_context_menu_wallpaper);
+            menu.add(1, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
         if (shareEnabled)
-            menu.add(3, Menu.NONE, Menu.NONE, com.mivorio.dev672710.app681753.R.string.photo_context_menu_share);
+            menu.add(3, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
     }
 
     @Override
