@@ -290,7 +290,7 @@ public class Gallery179681_Content extends MivorioActivity implements
                 String[] photoCaptions = res.getStringArray(R.array.Gallery179681_photo_captions);
             	
                 if ((photoFiles != null) && (photoTitles != null) && (photoCaptions != null)){
-                	result = PhotoViewerFragment.newInstance("Gallery179681/" + "gallery_681753_672710_179681" + "/" + photoFiles[position], 
+                	result = PhotoViewerFragment.newInstance("Gallery179681/gallery_681753_672710_179681/" + photoFiles[position], 
                 			photoTitles[position], photoCaptions[position], captionsVisible, preferences);
                 }
             }
@@ -386,10 +386,7 @@ public class Gallery179681_Content extends MivorioActivity implements
             if (itemShare != null) {
                 // Always show the share action
                 itemShare.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (itemShare != null) {
-                    itemShare.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    itemShare.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                itemShare.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
