@@ -39,13 +39,13 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
 			// "com.example" matches class "com.example.Home". It stays -1 if nothing matches or
 			// the action bar is hidden.
 			String[] normalizedDashboardPages = getDashboardPageClassNames();
-			String locaName = getClass().getName();
+			String className = getClass().getName();
 			String packageName = getPackageName();
 			String prefix = packageName + ".";
 			for (int i = 0; i < normalizedDashboardPages.length; ++i)
 			{
 				//noinspection StringConcatenationMissingWhitespace
-				if (locaName.equals(prefix + normalizedDashboardPages[i]))
+				if (className.equals(prefix + normalizedDashboardPages[i]))
 				{
 					this.selectedIndex = i;
 					break;

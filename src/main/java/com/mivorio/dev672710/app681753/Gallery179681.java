@@ -457,11 +457,11 @@ public class Gallery179681 extends MivorioActivity implements OnPhotoClickListen
                         try {
 
                             wallpaperPending = true;
-                            final InputStream istr = getResources().getAssets().open(path);
+                            final InputStream stream = getResources().getAssets().open(path);
                             try {
-                                WallpaperManager.getInstance(this).setStream(istr);
+                                WallpaperManager.getInstance(this).setStream(stream);
                             } finally {
-                                istr.close();
+                                stream.close();
                             }
                             return;
 
@@ -481,23 +481,23 @@ public class Gallery179681 extends MivorioActivity implements OnPhotoClickListen
         }
     }
     /**
-     * With update true the target name is always "wallpaper" plus the asset's extension. Otherwise
-     * it is the asset's own name plus the extension. Returns null only when the photo path is
-     * empty.
+     * With asWallpaper true the target name is always "wallpaper" plus the asset's extension.
+     * Otherwise it is the asset's own name plus the extension. Returns null only when the photo
+     * path is empty.
      */
-    private Uri prepareWallpaperUri(final int position, final boolean update) {
+    private Uri prepareWallpaperUri(final int position, final boolean asWallpaper) {
         final String path = getPhotoPath(position);
         File file = null;
         if (path != "") {
-            final Uri localeUri = Uri.parse(path);
-            if (localeUri != null) {
-                final String tempFilename = localeUri.getLastPathSegment();
+            final Uri assetUri = Uri.parse(path);
+            if (assetUri != null) {
+                final String tempFilename = assetUri.getLastPathSegment();
                 // The asset name must contain a dot. With none, lastIndexOf returns -1 and
                 // substring(-1) throws StringIndexOutOfBoundsException. The extension keeps its
                 // leading dot, e.g. ".png".
                 String defaultExt = tempFilename.substring(tempFilename.lastIndexOf("."));
                 String defaultName;
-                if (update) {
+                if (asWallpaper) {
                     if ((tempFilename == null) || "".equals(tempFilename)) {
                         defaultName = "wallpaper";
                         defaultExt = ".jpg";
@@ -547,10 +547,10 @@ public class Gallery179681 extends MivorioActivity implements OnPhotoClickListen
                         // it throws an IOException: the partial file is deleted, the failure is
                         // shown, and the returned URI points to a file that doesn't exist.
                         copyAssetToFile(getResources().getAssets().openFd(path), file);
-                        final Intent MEDIA_SCANNER_SCAN_FILE = new Intent(
+                        final Intent scanIntent = new Intent(
                                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, extPathUri);
                         // Asks the media scanner to index the new file so gallery apps can see it.
-                        sendBroadcast(MEDIA_SCANNER_SCAN_FILE);
+                        sendBroadcast(scanIntent);
                     } catch (final IOException e) {
                         e.printStackTrace();
                         file.delete();
@@ -589,18 +589,18 @@ public class Gallery179681 extends MivorioActivity implements OnPhotoClickListen
             while ((read = bis.read(buf)) != -1) {
                 bos.write(buf, 0, read);
             }
-        } catch (final IOException ee) {
-            ee.printStackTrace();
-            throw ee;
+        } catch (final IOException e) {
+            e.printStackTrace();
+            throw e;
         } finally {
             try {
                 if (bis != null)
                     bis.close();
                 if (bos != null)
                     bos.close();
-            } catch (final IOException ee) {
-                ee.printStackTrace();
-                throw ee;
+            } catch (final IOException e) {
+                e.printStackTrace();
+                throw e;
             }
         }
     }
@@ -675,10 +675,10 @@ public class Gallery179681 extends MivorioActivity implements OnPhotoClickListen
             final PhotoViewHolder photoViewHolder = (PhotoViewHolder) holder;
 
             if ((null != photoViewHolder) && (photoViewHolder.thumbnail != null)){
-                final String dfile = "Gallery179681/gallery_681753_672710_179681/" + files[position];
-                final ImageLoadCallback cb = new ImageLoadCallback(photoViewHolder.thumbnail, dfile);
-                photoViewHolder.thumbnail.setTag(dfile);
-                final BitmapDrawable icon = imageCache.load(dfile, cb);
+                final String thumbnailPath = "Gallery179681/gallery_681753_672710_179681/" + files[position];
+                final ImageLoadCallback cb = new ImageLoadCallback(photoViewHolder.thumbnail, thumbnailPath);
+                photoViewHolder.thumbnail.setTag(thumbnailPath);
+                final BitmapDrawable icon = imageCache.load(thumbnailPath, cb);
                 if (icon != null) {
                     photoViewHolder.thumbnail.setImageDrawable(icon);
                     photoViewHolder.thumbnail.setTag(null);

@@ -74,12 +74,12 @@ public class Gallery179681_Content extends MivorioActivity implements
     private boolean captionsVisible = captionsEnabled;
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
-    private ImageCache preferences = null;
+    private ImageCache imageCache = null;
 
     /**
      * Static, so every instance of this screen shares one controller.
      */
-    private static MivorioActivity.AdController helper = new MivorioActivity.AdController();
+    private static MivorioActivity.AdController adController = new MivorioActivity.AdController();
 
     private int permissionRequestCode;
     /*
@@ -106,7 +106,7 @@ public class Gallery179681_Content extends MivorioActivity implements
         }
 
         // Must be set before the adapter exists, because getItem passes it to every new fragment.
-        preferences = ImageCache.getInstance( this );
+        imageCache = ImageCache.getInstance( this );
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);
@@ -228,7 +228,7 @@ public class Gallery179681_Content extends MivorioActivity implements
     
     @Override
     protected final boolean isInterstitialEnabled() {
-        return helper.shouldShowInterstitial( this, "none" );
+        return adController.shouldShowInterstitial( this, "none" );
     }
     
     @Override
@@ -291,7 +291,7 @@ public class Gallery179681_Content extends MivorioActivity implements
             	
                 if ((photoFiles != null) && (photoTitles != null) && (photoCaptions != null)){
                 	result = PhotoViewerFragment.newInstance("Gallery179681/gallery_681753_672710_179681/" + photoFiles[position], 
-                			photoTitles[position], photoCaptions[position], captionsVisible, preferences);
+                			photoTitles[position], photoCaptions[position], captionsVisible, imageCache);
                 }
             }
 
@@ -680,10 +680,10 @@ public class Gallery179681_Content extends MivorioActivity implements
      * Copies the photo to the public pictures folder and returns its file uri.
      *
      * @param index the photo index
-     * @param scaleWallpaper whether the copy is named as a wallpaper
+     * @param asWallpaper whether the copy is named as a wallpaper
      * @return the uri
      */
-    private Uri prepareWallpaperUri( int index, boolean scaleWallpaper ) {
+    private Uri prepareWallpaperUri( int index, boolean asWallpaper ) {
         // Returns null when the index has no photo path. Otherwise it returns a file URI even if
         // the copy failed (the partial file is then deleted and the failure shown), so callers
         // must check that the file exists.
@@ -699,10 +699,10 @@ public class Gallery179681_Content extends MivorioActivity implements
                 // lastIndexOf return -1 and substring throw.
                 String extension = name.substring(name.lastIndexOf("."));
 
-                if (scaleWallpaper) {
+                if (asWallpaper) {
                     if (name != null && !"".equals(name)) {
                         extension = name.substring(name.lastIndexOf("."));
-                        // With scaleWallpaper the base name becomes "wallpaper" and the extension
+                        // With asWallpaper the base name becomes "wallpaper" and the extension
                         // is kept, e.g. "b.png" becomes "wallpaper.png", or "wallpaper1.png" once
                         // that name exists.
                         name = "wallpaper";
